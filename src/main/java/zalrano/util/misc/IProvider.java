@@ -1,0 +1,5 @@
+package zalrano.util.misc;
+
+public interface IProvider<K, V> {
+V provide(K key);
+}

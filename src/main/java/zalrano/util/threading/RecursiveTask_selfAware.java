@@ -1,0 +1,97 @@
+package zalrano.util.threading;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ForkJoinWorkerThread;
+import java.util.concurrent.RecursiveTask;
+
+public abstract class RecursiveTask_selfAware<T> extends RecursiveTask<T> {
+	private static final int unstarted = 0, started = 1, finished = 2;
+	private int[] state = new int[1];
+	private Object getStateLockObject(){return state;}
+	public boolean hasStarted(){if(state[0] != unstarted) return true; return false;}
+	public boolean hasFinished(){if(state[0] == finished) return true; return false;}
+	
+	private Object notificationObject = new Object();
+
+	public boolean startNowIfPossible() {
+		synchronized(getStateLockObject()){
+			if(hasStarted()) return false;
+			state[0] = started;
+		}
+		try{
+			complete(compute2());
+		} catch (Throwable e) {
+			completeExceptionally(e);
+		} finally {
+			state[0] = finished;
+			synchronized(notificationObject){
+				notificationObject.notifyAll();
+			}
+		}
+		return true;
+	}
+	
+	@SuppressWarnings("SynchronizationOnLocalVariableOrMethodParameter")
+	@Override
+	public final T compute() {
+		synchronized(getStateLockObject()){
+			if(hasStarted()) return null;
+			state[0] = started;
+		}
+		try{
+			return compute2();
+		} finally{
+			state[0] = finished;
+			synchronized(notificationObject){
+				notificationObject.notifyAll();
+			}
+		}
+	}
+	
+	protected abstract T compute2();
+	
+	public static void waitForFinish(List<RecursiveTask_selfAware> children) {
+		Thread t = Thread.currentThread();
+		if(!(t instanceof ForkJoinWorkerThread)){
+			// outside the pool: block on each unfinished child until it signals completion
+			List<RecursiveTask_selfAware> c2 = new ArrayList(children);
+			Collections.reverse(c2);
+			Iterator<RecursiveTask_selfAware> iter = c2.iterator();
+			while(iter.hasNext()) if(iter.next().hasFinished()) iter.remove();
+			while(!c2.isEmpty()){
+				RecursiveTask_selfAware task = c2.get(c2.size()-1);
+				synchronized(task.notificationObject){
+					if(!task.hasFinished()) try {
+						task.notificationObject.wait();
+					} catch (InterruptedException e1) {
+						//:( We were interrupted
+					}
+				}
+				iter = c2.iterator();
+				while(iter.hasNext()) if(iter.next().hasFinished()) iter.remove();
+			}
+			return;
+		}
+		_waitForFinish(children);
+	}
+	
+	// inside the pool: run unstarted children on this thread until all have finished
+	protected static void _waitForFinish(List<RecursiveTask_selfAware> children) {
+		List<RecursiveTask_selfAware> c2 = new ArrayList<RecursiveTask_selfAware>(children);
+		Collections.reverse(c2);
+		Iterator<RecursiveTask_selfAware> iter = c2.iterator();
+		while(iter.hasNext()) if(iter.next().hasFinished()) iter.remove();
+		while(!c2.isEmpty()){
+			iter = c2.iterator();
+			while(iter.hasNext()){
+				RecursiveTask_selfAware task = iter.next();
+				if(task.startNowIfPossible()) break;
+			}
+			iter = c2.iterator();
+			while(iter.hasNext()) if(iter.next().hasFinished()) iter.remove();
+		}
+	}
+}
