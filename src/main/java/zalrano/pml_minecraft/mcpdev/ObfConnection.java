@@ -25,10 +25,10 @@ import zalrano.partial.api.providers.DependencyHelperAPI;
 import zalrano.partial.api.providers.ObfuscationRegistrationAPI;
 import zalrano.pml.implementorapi.ExternalDependency;
 import zalrano.pml_minecraft.mcpdev.MCPObfuscationMap.Officiality;
-import zalrano.util.com.google.gson.JsonArray;
-import zalrano.util.com.google.gson.JsonElement;
-import zalrano.util.com.google.gson.JsonObject;
-import zalrano.util.com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class ObfConnection {
 	private static final String obf_available_url = "http://export.mcpbot.bspk.rs/versions.json";
