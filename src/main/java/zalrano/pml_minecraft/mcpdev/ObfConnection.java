@@ -70,8 +70,7 @@ public class ObfConnection {
 		}
 		JsonElement temp = null;
 		if(in != null) {
-			try {
-				Reader reader = new InputStreamReader(new BufferedInputStream(in));
+			try (Reader reader = new InputStreamReader(new BufferedInputStream(in))) {
 				JsonParser parser = new JsonParser();
 				temp = parser.parse(reader);
 			} catch (Exception e) {
@@ -139,8 +138,8 @@ public class ObfConnection {
 								){
 									continue;
 								}else if(bestOfficialityAvailable != null && bestOfficialityAvailable.ordinal() >= ofc.ordinal()) {
-									//compare editions
-									if(bestEditionAvailable.compareTo(ed) < 0) {
+									//compare editions as numbers: a longer edition is the higher one
+									if(bestEditionAvailable.length() < ed.length() || (bestEditionAvailable.length() == ed.length() && bestEditionAvailable.compareTo(ed) < 0)) {
 										//found better edition
 										bestAvailable = eachAvailable;
 										bestEditionAvailable = ed;

@@ -61,7 +61,7 @@ ret = found.get();
 if(ret == null){
 preformCleanup();
 found = map.get(key);
-if(found != null)return null;
+if(found != null)map2.remove(found);
 ret = mapper.generateMap(key);
 }else{
 return ret;

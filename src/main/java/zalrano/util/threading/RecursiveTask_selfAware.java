@@ -38,7 +38,7 @@ public abstract class RecursiveTask_selfAware<T> extends RecursiveTask<T> {
 	@Override
 	public final T compute() {
 		synchronized(getStateLockObject()){
-			if(hasStarted()) return null;
+			if(hasStarted()) return join();//begun elsewhere: wait for that run's result
 			state[0] = started;
 		}
 		try{
@@ -68,6 +68,8 @@ public abstract class RecursiveTask_selfAware<T> extends RecursiveTask<T> {
 						task.notificationObject.wait();
 					} catch (InterruptedException e1) {
 						//:( We were interrupted
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 				iter = c2.iterator();

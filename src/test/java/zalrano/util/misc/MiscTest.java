@@ -7,11 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.ref.Reference;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -33,7 +36,8 @@ public class MiscTest {
 	}
 
 	@Test
-	public void lazyCacheGeneratesOnceUntilCleared() {
+	@SuppressWarnings("unchecked")
+	public void lazyCacheGeneratesOnceUntilCleared() throws ReflectiveOperationException {
 		final List<String> generated = new ArrayList<String>();
 		LazyCache<String, StringBuilder> cache = new LazyCache<String, StringBuilder>(key -> {
 			generated.add(key);
@@ -45,6 +49,17 @@ public class MiscTest {
 		cache.clear();
 		assertNotSame(first, cache.get("k"));
 		assertEquals(Arrays.asList("k", "k"), generated);
+
+		//the collector clears the reference and enqueues it later: get makes a new value, which the late enqueue keeps
+		Field map = LazyCache.class.getDeclaredField("map");
+		map.setAccessible(true);
+		Reference<?> cleared = ((Map<String, Reference<?>>)map.get(cache)).get("k");
+		cleared.clear();
+		StringBuilder third = cache.get("k");
+		assertEquals("k", third.toString());
+		cleared.enqueue();
+		assertSame(third, cache.get("k"));
+		assertEquals(Arrays.asList("k", "k", "k"), generated);
 	}
 
 	@Test

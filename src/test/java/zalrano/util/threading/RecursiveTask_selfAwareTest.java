@@ -2,7 +2,6 @@ package zalrano.util.threading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -39,9 +38,23 @@ public class RecursiveTask_selfAwareTest {
 		assertTrue(task.startNowIfPossible());
 		assertTrue(task.hasFinished());
 		assertFalse(task.startNowIfPossible());
-		assertNull(task.compute());
+		assertEquals(Integer.valueOf(1), task.compute());
 		assertEquals(1, task.runs.get());
 		assertEquals(Integer.valueOf(1), task.join());
+
+		//the pool runs a task that another thread has begun: it joins that run's result
+		final Counting begun = new Counting(300);
+		Thread other = new Thread(begun::startNowIfPossible);
+		other.start();
+		while(begun.ranOn == null) Thread.yield();
+		ForkJoinPool pool = new ForkJoinPool(1);
+		try {
+			pool.execute(begun);
+			assertEquals(Integer.valueOf(1), begun.join());
+			assertEquals(1, begun.runs.get());
+		}finally {
+			pool.shutdownNow();
+		}
 	}
 
 	@Test
