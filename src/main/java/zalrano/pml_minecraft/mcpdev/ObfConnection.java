@@ -42,14 +42,14 @@ public class ObfConnection {
 	private static final String formLibraryVersion(String mcVersion, MCPObfuscationMap.Officiality mcpOfficiality, String edition) {
 		return mcVersion + '-' + mcpOfficiality.toString() + '-' + edition;
 	}
-	private static final String formLibaryVersionDownloadURL(String mcVersion, MCPObfuscationMap.Officiality mcpOfficiality, String edition) {
+	private static final String formLibraryVersionDownloadURL(String mcVersion, MCPObfuscationMap.Officiality mcpOfficiality, String edition) {
 		return obf_download_base
 				.replaceAll(Pattern.quote("#v#"), mcVersion)
 				.replaceAll(Pattern.quote("#t#"), mcpOfficiality.name().toLowerCase())
 				.replaceAll(Pattern.quote("#e#"), edition);
 	}
 	private static final ExternalDependency formExternalDependency(String mcVersion, MCPObfuscationMap.Officiality mcpOfficiality, String edition) {
-		return new ExternalDependency(obf_library_name, formLibraryVersion(mcVersion, mcpOfficiality, edition), formLibaryVersionDownloadURL(mcVersion, mcpOfficiality, edition));
+		return new ExternalDependency(obf_library_name, formLibraryVersion(mcVersion, mcpOfficiality, edition), formLibraryVersionDownloadURL(mcVersion, mcpOfficiality, edition));
 	}
 
 	private final DependencyHelperAPI dependencyHelperAPI;
@@ -68,16 +68,15 @@ public class ObfConnection {
 			e.printStackTrace();
 			System.err.println("Cannot connect to MCP obfuscation table. Will only be able to access local (already downloaded) files!");
 		}
-		JsonElement temp = null;
+		JsonElement versionsJson = null;
 		if(in != null) {
 			try (Reader reader = new InputStreamReader(new BufferedInputStream(in))) {
-				JsonParser parser = new JsonParser();
-				temp = parser.parse(reader);
+				versionsJson = JsonParser.parseReader(reader);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		if(temp == null || !temp.isJsonObject()) {
+		if(versionsJson == null || !versionsJson.isJsonObject()) {
 				connector = new IObfuscationConnector() {
 				@Override
 				public List<ExternalDependency> rig(MCPObfuscationMap obfMap) {
@@ -161,7 +160,7 @@ public class ObfConnection {
 				}
 			};
 		}else {
-			final JsonObject json = temp.getAsJsonObject();
+			final JsonObject json = versionsJson.getAsJsonObject();
 			connector = new IObfuscationConnector() {
 				@Override
 				public List<ExternalDependency> rig(MCPObfuscationMap obfMap) {
@@ -275,8 +274,8 @@ public class ObfConnection {
 			File file = dependencyHelperAPI.getPreparedExternalDependencyAsFile(obfuscationLib);
 			
 			ZipFile zip = new ZipFile(file);
-			ZipEntry ze = zip.getEntry("methods.csv");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(zip.getInputStream(ze)));
+			ZipEntry methodsEntry = zip.getEntry("methods.csv");
+			BufferedReader reader = new BufferedReader(new InputStreamReader(zip.getInputStream(methodsEntry)));
 			String line = reader.readLine();//skip column names
 			while((line = reader.readLine()) != null) {
 				if(line.isEmpty())
@@ -292,13 +291,13 @@ public class ObfConnection {
 				}
 			}
 			
-			ZipEntry ze1 = zip.getEntry("fields.csv");
-			BufferedReader reader1 = new BufferedReader(new InputStreamReader(zip.getInputStream(ze1)));
-			String line1 = reader1.readLine();//skip column names
-			while((line1 = reader1.readLine()) != null) {
-				if(line1.isEmpty())
+			ZipEntry fieldsEntry = zip.getEntry("fields.csv");
+			BufferedReader fieldsReader = new BufferedReader(new InputStreamReader(zip.getInputStream(fieldsEntry)));
+			String fieldsLine = fieldsReader.readLine();//skip column names
+			while((fieldsLine = fieldsReader.readLine()) != null) {
+				if(fieldsLine.isEmpty())
 					continue;
-				String[] parts = line1.split(",");
+				String[] parts = fieldsLine.split(",");
 				List<String> classNames = mod.getSRGClassNamesForMember(parts[0]);
 				for(final String eachClass:classNames) {
 					Object f1 = denoter.denoteField(eachClass, parts[0]);
