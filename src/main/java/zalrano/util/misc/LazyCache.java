@@ -11,7 +11,7 @@ import java.util.Map;
 /**Usage: V gen(K key){return new V(key);} <- this should be the method inside the CacheMapper**/
 public class LazyCache<K, V> {
 private Map<K, Reference<V>> map;
-private Map<Reference<V>, List<K>> map2;
+private Map<Reference<V>, List<K>> keysByReference;
 private CacheMapper<K, V> mapper;
 public static interface CacheMapper<K, V>{
 V generateMap(K key);
@@ -19,21 +19,21 @@ V generateMap(K key);
 public LazyCache(CacheMapper<K, V> mapper){
 this.mapper = mapper;
 map = new HashMap<K, Reference<V>>();
-map2 = new HashMap<Reference<V>, List<K>>();
+keysByReference = new HashMap<Reference<V>, List<K>>();
 }
 public LazyCache(CacheMapper<K, V> mapper, int initialSize){
 this.mapper = mapper;
 map = new HashMap<K, Reference<V>>(initialSize);
-map2 = new HashMap<Reference<V>, List<K>>(initialSize);
+keysByReference = new HashMap<Reference<V>, List<K>>(initialSize);
 }
 @SuppressWarnings("rawtypes")
 private ReferenceQueue cleanup = new ReferenceQueue();
-private void preformCleanup(){
+private void performCleanup(){
 Reference ref = null;
 while(true){
 ref = cleanup.poll();
 if(ref == null)return;
-List<K> keys = map2.remove(ref);
+List<K> keys = keysByReference.remove(ref);
 if(keys == null)continue;
 for(K eachkey : keys){
 map.remove(eachkey);
@@ -42,16 +42,16 @@ map.remove(eachkey);
 }
 public void clear(){
 map.clear();
-map2.clear();
-preformCleanup();
+keysByReference.clear();
+performCleanup();
 }
 public boolean containsKeyPresently(K key){
-preformCleanup();
+performCleanup();
 return map.containsKey(key);
 }
 
 public V get(K key){
-preformCleanup();
+performCleanup();
 Reference<V> found = map.get(key);
 V ret = null;
 if(found == null){
@@ -59,9 +59,9 @@ ret = mapper.generateMap(key);
 }else{
 ret = found.get();
 if(ret == null){
-preformCleanup();
+performCleanup();
 found = map.get(key);
-if(found != null)map2.remove(found);
+if(found != null)keysByReference.remove(found);
 ret = mapper.generateMap(key);
 }else{
 return ret;
@@ -69,18 +69,18 @@ return ret;
 }
 found = new SoftReference<V>(ret, cleanup);
 map.put(key, found);
-List<K> keys = map2.get(found);
-if(keys == null)map2.put(found, keys = new LinkedList<K>());
+List<K> keys = keysByReference.get(found);
+if(keys == null)keysByReference.put(found, keys = new LinkedList<K>());
 keys.add(key);
 return ret;
 }
 
 public boolean isEmpty(){
-preformCleanup();
+performCleanup();
 return map.isEmpty();
 }
 public int currentHeld(){
-preformCleanup();
+performCleanup();
 return map.size();
 }
 }
