@@ -44,12 +44,12 @@ public class CombinationList<E> extends AbstractList<E> {
 		}
 	}
 	@Override
-	public E get(int arg0) {
-		if(!(arg0>=0 && arg0 < size()))throw new IndexOutOfBoundsException();
+	public E get(int index) {
+		if(!(index>=0 && index < size()))throw new IndexOutOfBoundsException();
 		for(List<E> each : collections){
 			int size = each.size();
-			if(arg0<size)return each.get(arg0);
-			arg0 -= size;
+			if(index<size)return each.get(index);
+			index -= size;
 		}
 		throw new RuntimeException();
 	}

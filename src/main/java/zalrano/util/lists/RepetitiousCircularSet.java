@@ -30,10 +30,9 @@ return false;
 }
 
 public T[] toArray(){
-Object[] ret = Arrays.copyOfRange(this.ring, this.index, this.size+this.index);
-int sec1 = this.size()-this.index;
-System.arraycopy(this.ring, 0, ret, sec1, this.index);
-return (T[]) ret;
+T[] ret = Arrays.copyOfRange(this.ring, this.index, this.size+this.index);
+System.arraycopy(this.ring, 0, ret, this.size()-this.index, this.index);
+return ret;
 }
 public T[] getCopyOfRing(){
 return ring.clone();
