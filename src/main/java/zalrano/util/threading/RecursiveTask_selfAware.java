@@ -57,12 +57,12 @@ public abstract class RecursiveTask_selfAware<T> extends RecursiveTask<T> {
 		Thread t = Thread.currentThread();
 		if(!(t instanceof ForkJoinWorkerThread)){
 			// outside the pool: block on each unfinished child until it signals completion
-			List<RecursiveTask_selfAware> c2 = new ArrayList(children);
-			Collections.reverse(c2);
-			Iterator<RecursiveTask_selfAware> iter = c2.iterator();
+			List<RecursiveTask_selfAware> unfinished = new ArrayList(children);
+			Collections.reverse(unfinished);
+			Iterator<RecursiveTask_selfAware> iter = unfinished.iterator();
 			while(iter.hasNext()) if(iter.next().hasFinished()) iter.remove();
-			while(!c2.isEmpty()){
-				RecursiveTask_selfAware task = c2.get(c2.size()-1);
+			while(!unfinished.isEmpty()){
+				RecursiveTask_selfAware task = unfinished.get(unfinished.size()-1);
 				synchronized(task.notificationObject){
 					if(!task.hasFinished()) try {
 						task.notificationObject.wait();
@@ -72,7 +72,7 @@ public abstract class RecursiveTask_selfAware<T> extends RecursiveTask<T> {
 						return;
 					}
 				}
-				iter = c2.iterator();
+				iter = unfinished.iterator();
 				while(iter.hasNext()) if(iter.next().hasFinished()) iter.remove();
 			}
 			return;
@@ -82,17 +82,17 @@ public abstract class RecursiveTask_selfAware<T> extends RecursiveTask<T> {
 	
 	// inside the pool: run unstarted children on this thread until all have finished
 	protected static void _waitForFinish(List<RecursiveTask_selfAware> children) {
-		List<RecursiveTask_selfAware> c2 = new ArrayList<RecursiveTask_selfAware>(children);
-		Collections.reverse(c2);
-		Iterator<RecursiveTask_selfAware> iter = c2.iterator();
+		List<RecursiveTask_selfAware> unfinished = new ArrayList<RecursiveTask_selfAware>(children);
+		Collections.reverse(unfinished);
+		Iterator<RecursiveTask_selfAware> iter = unfinished.iterator();
 		while(iter.hasNext()) if(iter.next().hasFinished()) iter.remove();
-		while(!c2.isEmpty()){
-			iter = c2.iterator();
+		while(!unfinished.isEmpty()){
+			iter = unfinished.iterator();
 			while(iter.hasNext()){
 				RecursiveTask_selfAware task = iter.next();
 				if(task.startNowIfPossible()) break;
 			}
-			iter = c2.iterator();
+			iter = unfinished.iterator();
 			while(iter.hasNext()) if(iter.next().hasFinished()) iter.remove();
 		}
 	}
